@@ -181,8 +181,7 @@ public class GameController implements MouseController, KeyListener, WindowListe
     {
         device.open();
         
-        // The program change goes to channel 0, while playOwnNote sends on channel 1.
-        device.getChannels()[0].programChange(4);
+        device.getChannels()[1].programChange(4);
         // Metadata entries 12 and 13 are passed to the player; entry 12 is also the player's start
         // position.
         this.midi = new SchedulingPlayer(device.getReceiver(), Float.valueOf(currentLevel.getMetadata()[12]), Float.valueOf(currentLevel.getMetadata()[13]));

@@ -11,11 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.midi.MetaMessage;
+import javax.sound.midi.MidiDeviceReceiver;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
+import javax.sound.midi.Receiver;
 import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Synthesizer;
 import javax.sound.midi.Track;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,6 +81,8 @@ class GameControllerTest {
 		play.update(3100);
 		play.notes("as");
 		assertEquals(2, notes().size());
+		Receiver synthesizer = Play.field(Play.field(game, "midi"), "receiver");
+		assertEquals(4, ((Synthesizer) ((MidiDeviceReceiver) synthesizer).getMidiDevice()).getChannels()[1].getProgram());
 		assertEquals(360, notes().get(0).getX());
 		assertEquals(430, notes().get(0).getY());
 		assertEquals(395, notes().get(1).getY());
