@@ -64,13 +64,22 @@ class GameControllerTest {
 		return texts;
 	}
 
-	private static List<Integer> noteOns(Track track) {
-		List<Integer> keys = new ArrayList<Integer>();
+	/** The track's note ons or note offs, as key@tick. */
+	private static List<String> notes(Track track, int command, long shift) {
+		List<String> notes = new ArrayList<String>();
 		for (int i = 0; i < track.size(); i++) {
 			MidiMessage m = track.get(i).getMessage();
-			if (m instanceof ShortMessage && ((ShortMessage) m).getCommand() == ShortMessage.NOTE_ON) {
-				keys.add(((ShortMessage) m).getData1());
+			if (m instanceof ShortMessage && ((ShortMessage) m).getCommand() == command) {
+				notes.add(((ShortMessage) m).getData1() + "@" + (track.get(i).getTick() + shift));
 			}
+		}
+		return notes;
+	}
+
+	private static List<Integer> noteOns(Track track) {
+		List<Integer> keys = new ArrayList<Integer>();
+		for (String note : notes(track, ShortMessage.NOTE_ON, 0)) {
+			keys.add(Integer.valueOf(note.split("@")[0]));
 		}
 		return keys;
 	}
@@ -115,6 +124,8 @@ class GameControllerTest {
 		Track[] tracks = MidiSystem.getSequence(saved).getTracks();
 		assertEquals(3, tracks.length); // the song's two tracks, then the player's
 		assertEquals(List.of(60, 72), noteOns(tracks[2]));
+		// the last note was played just before Escape; each note lasts a second, 960 ticks at 120 bpm
+		assertEquals(notes(tracks[2], ShortMessage.NOTE_ON, 960), notes(tracks[2], ShortMessage.NOTE_OFF, 0));
 		assertTrue(tracks[2].get(0).getTick() >= 60 * 8); // the song starts where the player does
 	}
 

@@ -48,20 +48,20 @@ public class SchedulingPlayer extends Player {
 	}
 
 	/**
-	 * Plays the key now, recording its note on at the given tick; its note off
-	 * is sent, and recorded at the sequencer's tick, once the duration has
-	 * passed.
+	 * Plays the key now, recording its note on at the given tick and its note
+	 * off the duration's ticks later; the note off is sent once the duration
+	 * has passed.
 	 */
 	public void play(int key, long tick) throws InvalidMidiDataException {
 		ShortMessage on = new ShortMessage(ShortMessage.NOTE_ON, channel, key, velocity);
 		final ShortMessage off = new ShortMessage(ShortMessage.NOTE_OFF, channel, key, 0);
 		receiver.send(on, -1);
 		track.add(new MidiEvent(on, tick));
+		track.add(new MidiEvent(off, tick + Math.round(duration * 1000.0 * sequencer.getSequence().getResolution() / sequencer.getTempoInMPQ())));
 		noteOffs.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				receiver.send(off, -1);
-				track.add(new MidiEvent(off, sequencer.getTickPosition()));
 			}
 		}, duration);
 	}
