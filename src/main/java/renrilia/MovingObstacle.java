@@ -2,6 +2,7 @@ package renrilia;
 
 import java.awt.Graphics2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Moves back and forth between two points, one full leg taking movementTime ms, and cycles sprite
@@ -56,6 +57,7 @@ public class MovingObstacle extends Obstacle {
 		// Frames are given as one colon-separated list; the frame count equals the number of
 		// names.
 		String[] files = filenames.split(":");
+		filenameList = new ArrayList<String>(Arrays.asList(files));
 		
 		currentFrame = 0;
 		
@@ -219,9 +221,8 @@ public class MovingObstacle extends Obstacle {
 			dx *= -1;
 			dy *= -1;
 			
-			// Adds the leg time rather than resetting it, so leftover overshoot carries into the
-			// next leg.
-			timeToPathEnd += movementTime;
+			// The next leg starts from the endpoint, so it takes a whole movementTime.
+			timeToPathEnd = movementTime;
 		}
 		
 		if (isRectangle()) {

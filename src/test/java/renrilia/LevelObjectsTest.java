@@ -23,6 +23,8 @@ class LevelObjectsTest {
 		for (String line : new String[] { ",0,100,200,300,400,20,30,1500,500", "note.png:note.png,1,100,200,300,400,15,1500,500" }) {
 			assertEquals(line, MovingObstacle.fromCsv_2(line).toCsv());
 		}
+		assertEquals("note.png:note.png,0,100,200,300,400,20,30,1500,500",
+				new MovingObstacle("note.png:note.png", 20, 30, 100, 300, 200, 400, 1500, 500).toCsv());
 	}
 
 	@Test
