@@ -273,7 +273,7 @@ public class GameController implements MouseController, KeyListener, WindowListe
         }
         
         // Check the NoNps handicap
-        if(HANDICAP_MAX_NOTES && storedNotes < 0) {
+        if(HANDICAP_MAX_NOTES && storedNotes <= 0) {
             synchronized (screenFlashes) {
                 screenFlashes.add(new ScreenFlash(680, 15, "Slow down!", 1000));
             }
@@ -593,7 +593,7 @@ public class GameController implements MouseController, KeyListener, WindowListe
     private Player midi;
     private Sequencer sequencer;
     private Sequence sequence;
-    public void loadMidiFile(File file) {
+    public void loadMidiFile(File file) throws IOException {
         try {
             this.sequence = MidiSystem.getSequence(file);
             // Metadata entry 14 is the count of base tracks; the track at that index is the one
@@ -609,7 +609,8 @@ public class GameController implements MouseController, KeyListener, WindowListe
             this.sequencer = MidiSystem.getSequencer();
             this.sequencer.open();
             this.sequencer.setSequence(this.sequence);
-        } catch (IOException | MidiUnavailableException | InvalidMidiDataException e) {
+        } catch (MidiUnavailableException | InvalidMidiDataException e) {
+            throw new IOException(e);
         }
     }
 

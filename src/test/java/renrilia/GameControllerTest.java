@@ -218,11 +218,11 @@ class GameControllerTest {
 		assertTrue(flashes().contains("Not allowed"));
 		assertEquals(1, notes().size());
 
-		play.notes("sasasasasa"); // with the first, one more than the 10 stored notes
-		assertEquals(11, notes().size());
-		play.notes("s");
+		play.notes("sasasasas"); // with the first, the 10 stored notes
+		assertEquals(10, notes().size());
+		play.notes("a");
 		assertTrue(flashes().contains("Slow down!"));
-		assertEquals(11, notes().size());
+		assertEquals(10, notes().size());
 	}
 
 	@Test
