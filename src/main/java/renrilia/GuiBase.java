@@ -21,7 +21,7 @@ public class GuiBase extends JFrame {
 	
 	private static int DEFAULT_HEIGHT = 600;
 	private static int DEFAULT_WIDTH = 800;
-	protected boolean isRunning;		
+	protected volatile boolean isRunning;		
 	private ArrayList<Displayable> componentArray; // stores component
 	private ArrayList<Point> componentLocs;
 	private BufferedImage bgImage;
@@ -130,6 +130,8 @@ public class GuiBase extends JFrame {
 			if (time != 0) update(time);
 
 		}
+		g1.dispose();
+		g2.dispose();
 	}
 
 	/**

@@ -62,6 +62,7 @@ public class Level implements Displayable {
 		g.setBackground(Color.white);
 		g.clearRect(0, 0, width, height);
 		
+		Sprite background = this.background; // read once; loadLevel may reset the field meanwhile
 		if(background != null) {
 			// it is assumed that the background is of
 			// the same size as the (black) foreground
@@ -216,6 +217,7 @@ public class Level implements Displayable {
 			obstacles.clear();
 		}
 		this.background = null;
+		this.keyChanges.clear();
 		while(scan.hasNext()) {
 			String line = scan.next().trim();
 			
