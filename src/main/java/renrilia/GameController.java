@@ -698,12 +698,11 @@ public class GameController implements MouseController, KeyListener, WindowListe
                 menu.levelEnded();
             } else if (!resultsScreenShowing) {
                 switch (e.getKeyCode()) {
-                    // 10 = Enter key
-                    case 10: case 65: case 68: case 69:
-                    case 70: case 71: case 72: case 74: case 75:
-                    case 76: case 79: case 80:
-                    case 83: case 84: case 85: case 87:
-                    case 89: case 59: case 222:case 93:
+                    case KeyEvent.VK_ENTER: case KeyEvent.VK_A: case KeyEvent.VK_D: case KeyEvent.VK_E:
+                    case KeyEvent.VK_F: case KeyEvent.VK_G: case KeyEvent.VK_H: case KeyEvent.VK_J: case KeyEvent.VK_K:
+                    case KeyEvent.VK_L: case KeyEvent.VK_O: case KeyEvent.VK_P:
+                    case KeyEvent.VK_S: case KeyEvent.VK_T: case KeyEvent.VK_U: case KeyEvent.VK_W:
+                    case KeyEvent.VK_Y: case KeyEvent.VK_SEMICOLON: case KeyEvent.VK_QUOTE: case KeyEvent.VK_CLOSE_BRACKET:
                         int note = osk.getPlayedNote(Character.toLowerCase(e.getKeyChar())); // 'A' means press C!
                         if(note != -1) {
                             // keysDown blocks auto-repeat from key-held events, so a held key
@@ -715,12 +714,12 @@ public class GameController implements MouseController, KeyListener, WindowListe
                             keysDown[note] = true;
                         }
                         break;
-                    case 37: // Left arrow
+                    case KeyEvent.VK_LEFT:
                         if(currentOctave > MIN_OCTAVE) {
                             setOctave(currentOctave - 1);
                         }
                         break;
-                    case 39: // Right arrow
+                    case KeyEvent.VK_RIGHT:
                         // Octave changes stay within MIN_OCTAVE..MAX_OCTAVE from the level
                         // metadata.
                         if(currentOctave < MAX_OCTAVE) {
@@ -738,33 +737,29 @@ public class GameController implements MouseController, KeyListener, WindowListe
     public void keyReleased(KeyEvent e) {
         try {
             switch (e.getKeyCode()) {
-                // 10 = Enter key
-                case 10: keysDown[19] = false; break;
-                // keyReleased handles ESC (27) even on the results screen and ends the process
+                case KeyEvent.VK_ENTER: keysDown[19] = false; break;
+                // keyReleased handles ESC even on the results screen and ends the process
                 // there. keyPressed has already sent ESC to menu.levelEnded.
-                case 27: System.exit(0); break;
-                case 59: keysDown[16] = false; break;
-                case 
-                    65:  keysDown[0] = false; break; //a = C
-                case 68: keysDown[4] = false; break; //d = E
-                case 69: keysDown[3] = false; break; //e = Eb
-                case 
-                    70: keysDown[5] = false; break; //f = F
-                case 71: keysDown[7] = false; break; //g = G
-                case 72: keysDown[9] = false; break; //h = A
-                case 
-                    74: keysDown[11] = false; break; //j = B
-                case 75: keysDown[12] = false; break; //k = C
-                case 76: keysDown[14] = false; break; //l = D
-                case 79: keysDown[13] = false; break; //o = Db
-                case 80: keysDown[15] = false; break; //p = D#
-                case 83: keysDown[2] = false; break; //s = D
-                case 84: keysDown[6] = false; break; //t = F#
-                case 85: keysDown[10] = false; break; //u = A#
-                case 87: keysDown[1] = false; break; //w = C# (Db),
-                case 89: keysDown[8] = false; break; //y = G#
-                case 222: keysDown[17] = false; break;
-                case 93: keysDown[18] = false; break;
+                case KeyEvent.VK_ESCAPE: System.exit(0); break;
+                case KeyEvent.VK_SEMICOLON: keysDown[16] = false; break;
+                case KeyEvent.VK_A: keysDown[0] = false; break; //a = C
+                case KeyEvent.VK_D: keysDown[4] = false; break; //d = E
+                case KeyEvent.VK_E: keysDown[3] = false; break; //e = Eb
+                case KeyEvent.VK_F: keysDown[5] = false; break; //f = F
+                case KeyEvent.VK_G: keysDown[7] = false; break; //g = G
+                case KeyEvent.VK_H: keysDown[9] = false; break; //h = A
+                case KeyEvent.VK_J: keysDown[11] = false; break; //j = B
+                case KeyEvent.VK_K: keysDown[12] = false; break; //k = C
+                case KeyEvent.VK_L: keysDown[14] = false; break; //l = D
+                case KeyEvent.VK_O: keysDown[13] = false; break; //o = Db
+                case KeyEvent.VK_P: keysDown[15] = false; break; //p = D#
+                case KeyEvent.VK_S: keysDown[2] = false; break; //s = D
+                case KeyEvent.VK_T: keysDown[6] = false; break; //t = F#
+                case KeyEvent.VK_U: keysDown[10] = false; break; //u = A#
+                case KeyEvent.VK_W: keysDown[1] = false; break; //w = C# (Db),
+                case KeyEvent.VK_Y: keysDown[8] = false; break; //y = G#
+                case KeyEvent.VK_QUOTE: keysDown[17] = false; break;
+                case KeyEvent.VK_CLOSE_BRACKET: keysDown[18] = false; break;
              
             }
         }catch(Exception e1) {
