@@ -181,12 +181,12 @@ public class Collectible extends Obstacle {
 		}
 		String supercsv = "";
 		supercsv = super.toCsv();
-		// Field order is filenames, then Obstacle's CSV, then the speed; fromCsv_2 reads the same
+		// Field order is filenames, then Obstacle's CSV, then the speed; fromCsv reads the same
 		// order, so both must change together.
 		return csv + "," + supercsv + "," + animationSpeed;
 	}
 
-	public static Collectible fromCsv_2(String csv) {
+	public static Collectible fromCsv(String csv) {
 		String[] tokens = csv.split(",");
 		Collectible col;
 		// Token 1 selects the shape: "0" is a rectangle with four numbers, "1" a circle with
@@ -213,9 +213,5 @@ public class Collectible extends Obstacle {
 			col.addSprite(files[i]);
 		}
 		return col;
-	}
-
-	public static Obstacle fromCsv(String csv) {
-		return fromCsv_2(csv);
 	}
 }

@@ -302,14 +302,14 @@ public class Level implements Displayable {
 				break;
 				
 			case COLLECTIBLES:
-				c = Collectible.fromCsv_2(line);
+				c = Collectible.fromCsv(line);
 				synchronized(obstacles) {
 					obstacles.add(c);
 				}
 				break;
 				
 			case DYNAMIC_OBSTACLES:
-				m = MovingObstacle.fromCsv_2(line);
+				m = MovingObstacle.fromCsv(line);
 				synchronized(obstacles) {
 					obstacles.add(m);
 				}

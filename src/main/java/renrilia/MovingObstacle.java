@@ -270,7 +270,7 @@ public class MovingObstacle extends Obstacle {
 					+ radius;
 		}
 		// The layout is files, then shape flag (0 rectangle, 1 circle), path, size, movement time
-		// and animation speed; fromCsv_2 reads fields in this same order.
+		// and animation speed; fromCsv reads fields in this same order.
 		return csv + "," + data + "," + getMovementTime() + "," + animationSpeed;
 	}
 	
@@ -278,7 +278,7 @@ public class MovingObstacle extends Obstacle {
 	 * Token 0 is the sprite list, which may be empty. A shape flag other than 0 or 1 leaves mov
 	 * null.
 	 */
-	public static MovingObstacle fromCsv_2(String csv) {	
+	public static MovingObstacle fromCsv(String csv) {	
 		String[] tokens = csv.split(",");
 		MovingObstacle mov = null;
 		
@@ -315,9 +315,5 @@ public class MovingObstacle extends Obstacle {
 		}
 		
 		return mov;
-	}
-	
-	public static Obstacle fromCsv(String s) {
-		return fromCsv_2(s);
 	}
 }

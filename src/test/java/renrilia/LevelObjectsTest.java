@@ -18,10 +18,10 @@ class LevelObjectsTest {
 		}
 		assertNull(Obstacle.fromCsv("2,10,20,30"));
 		for (String line : new String[] { ",0,10,20,30,40,250", "note.png,1,50,60,15,1000" }) {
-			assertEquals(line, Collectible.fromCsv_2(line).toCsv());
+			assertEquals(line, Collectible.fromCsv(line).toCsv());
 		}
 		for (String line : new String[] { ",0,100,200,300,400,20,30,1500,500", "note.png:note.png,1,100,200,300,400,15,1500,500" }) {
-			assertEquals(line, MovingObstacle.fromCsv_2(line).toCsv());
+			assertEquals(line, MovingObstacle.fromCsv(line).toCsv());
 		}
 		assertEquals("note.png:note.png,0,100,200,300,400,20,30,1500,500",
 				new MovingObstacle("note.png:note.png", 20, 30, 100, 300, 200, 400, 1500, 500).toCsv());
@@ -29,7 +29,7 @@ class LevelObjectsTest {
 
 	@Test
 	void aMovingObstacleGoesToTheEndOfItsPathAndBack() {
-		MovingObstacle m = MovingObstacle.fromCsv_2(",0,100,200,300,400,20,30,1500,500");
+		MovingObstacle m = MovingObstacle.fromCsv(",0,100,200,300,400,20,30,1500,500");
 		m.update(750);
 		assertEquals(200, m.getX());
 		assertEquals(300, m.getY());
@@ -57,8 +57,8 @@ class LevelObjectsTest {
 
 	@Test
 	void eachCircleDrawsTheNoteImageAtItsOwnSize() {
-		Collectible small = Collectible.fromCsv_2(",1,50,60,10,1000");
-		Collectible.fromCsv_2(",1,50,60,30,1000");
+		Collectible small = Collectible.fromCsv(",1,50,60,10,1000");
+		Collectible.fromCsv(",1,50,60,30,1000");
 		assertEquals(20 * 20, painted(small));
 	}
 }
