@@ -331,11 +331,11 @@ public class GameController implements MouseController, KeyListener, WindowListe
 
         // Determine if there's a collision with any surface (Like a wall)
         if(footprints.size() > 1) {
-            Note lastNote = footprints.get(footprints.size()-2);
-            collisionLine = new Line2D.Float(lastNote.getX(), lastNote.getY(), newNoteX, newNoteY);
+            Note previousNote = footprints.get(footprints.size()-2);
+            collisionLine = new Line2D.Float(previousNote.getX(), previousNote.getY(), newNoteX, newNoteY);
 
             // Check for pause
-            if (newNoteX - lastNote.getX() > MAX_SPACE_BETWEEN_NOTES) {
+            if (newNoteX - previousNote.getX() > MAX_SPACE_BETWEEN_NOTES) {
                 scoreboard.pause();
             }
         }

@@ -149,8 +149,8 @@ public class MenuController implements MouseController, KeyListener, WindowListe
 			g.setColor(Color.BLUE);
 			g.drawString("Credits", 200, 200);
 			
-			Sprite howToPlayImage2 = SpriteStore.get().getSprite(MENU_FILES + "credits.png");
-			howToPlayImage2.draw(g, x, y);
+			Sprite creditsImage = SpriteStore.get().getSprite(MENU_FILES + "credits.png");
+			creditsImage.draw(g, x, y);
 			g.setColor(Color.red);
 			g.drawString("Back", 550, 550);
 			break;

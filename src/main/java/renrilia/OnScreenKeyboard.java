@@ -297,12 +297,12 @@ public class OnScreenKeyboard implements Displayable {
 			return false;
 		} else {
 			// position of the note within the octave starting at the tonic.
-			int magic = (keyNote - tonic + 12) % 12;
+			int semitonesAboveTonic = (keyNote - tonic + 12) % 12;
 
 			if (scale == Scale.MAJOR) {
 				// Check if it is a major relative or not.
 
-				switch (magic) {
+				switch (semitonesAboveTonic) {
 				case 0:
 				case 2:
 				case 4:
@@ -317,7 +317,7 @@ public class OnScreenKeyboard implements Displayable {
 			} else if (scale == Scale.MINOR) {
 				// Check if it is a minor relative or not.
 
-				switch (magic) {
+				switch (semitonesAboveTonic) {
 				case 0:
 				case 2:
 				// Here the minor set holds 3, 8 and 10 as well as 11, so eight of the twelve notes
