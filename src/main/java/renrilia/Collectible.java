@@ -45,7 +45,7 @@ public class Collectible extends Obstacle {
 		for (String file : files) {
 			filenameList.add(file);
 			Sprite sprite = SpriteStore.get().getSprite(
-					"resources/foreground/" + file);
+					GameController.FOREGROUND_FILES + file);
 			sprites.add(sprite);
 		}
 	}
@@ -92,7 +92,7 @@ public class Collectible extends Obstacle {
 	 */
 	public void addSprite(String filename) {
 		filenameList.add(filename);
-		Sprite sprite = SpriteStore.get().getSprite("resources/foreground/" + filename);
+		Sprite sprite = SpriteStore.get().getSprite(GameController.FOREGROUND_FILES + filename);
 		// Sprites added here are scaled to the shape's size, unlike those loaded by the first
 		// constructor.
 		if (isRectangle()) {

@@ -136,7 +136,7 @@ public class GameController implements MouseController, KeyListener, WindowListe
         if(HANDICAP_NO_DISSONANCE) {
             osk = new OnScreenKeyboard(CURRENT_KEY, currentOctave, scale);
         } else {
-            osk = new OnScreenKeyboard(-1, currentOctave, scale); // empty set of dissonances
+            osk = new OnScreenKeyboard(OnScreenKeyboard.NO_TONIC_LIMIT, currentOctave, scale); // empty set of dissonances
         }
 
         scoreboard = new Scoreboard(screenFlashes);
@@ -533,9 +533,9 @@ public class GameController implements MouseController, KeyListener, WindowListe
                 CURRENT_KEY = nextChange.targetKey;
                 scale = nextChange.isMinor ? OnScreenKeyboard.Scale.MINOR : OnScreenKeyboard.Scale.MAJOR;
 
-                // A tonic of -1 marks the no-dissonance handicap as off, so the keyboard keeps its
-                // empty dissonance set.
-                if(osk.getTonic() != -1) { // No dissonance handicap
+                // A tonic of NO_TONIC_LIMIT marks the no-dissonance handicap as off, so the keyboard
+                // keeps its empty dissonance set.
+                if(osk.getTonic() != OnScreenKeyboard.NO_TONIC_LIMIT) { // No dissonance handicap
                     osk.setTonicAndScale(CURRENT_KEY, scale);
                 }
 

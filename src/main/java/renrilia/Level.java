@@ -274,15 +274,15 @@ public class Level implements Displayable {
 				String truncatedLevelFile = levelFile.substring(levelFile.lastIndexOf('/') + 1);
 				String midiToLoad;
 				if(isReplay)
-					midiToLoad = "resources/midi/output_" + truncatedLevelFile + ".midi";
+					midiToLoad = GameController.MIDI_FILES + "output_" + truncatedLevelFile + ".midi";
 				else
-					midiToLoad = "resources/midi/" + line;
+					midiToLoad = GameController.MIDI_FILES + line;
 				
 				parent.loadMidiFile(new File(midiToLoad));
 				break;
 				
 			case BACKGROUND:
-				background = SpriteStore.get().getSprite("resources/background/" + line);
+				background = SpriteStore.get().getSprite(GameController.BACKGROUND_FILES + line);
 				break;
 				
 			case FOREGROUND:

@@ -48,7 +48,7 @@ public class LevelBackground implements Displayable {
 	 * images to be in 'resources/foreground/')
 	 */
 	public void setImageFile(int index, String filename) {
-		Image img = GuiBase.loadImage("resources/foreground/" + filename);
+		Image img = GuiBase.loadImage(GameController.FOREGROUND_FILES + filename);
 		bgImageFilenames[index] = filename;
 		bgimages[index] = img.getScaledInstance(width, height, Image.SCALE_SMOOTH);
 	}

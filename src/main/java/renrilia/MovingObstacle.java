@@ -67,7 +67,7 @@ public class MovingObstacle extends Obstacle {
 		maxFrames = files.length;
 		sprites = new ArrayList<Sprite>();
 		for (String file : files) {
-			sprites.add(SpriteStore.get().getSprite("resources/foreground/" + file));
+			sprites.add(SpriteStore.get().getSprite(GameController.FOREGROUND_FILES + file));
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class MovingObstacle extends Obstacle {
 	public void addSprite(String filename) {
 		filenameList.add(filename);
 		
-		Sprite sprite = SpriteStore.get().getSprite("resources/foreground/" + filename);
+		Sprite sprite = SpriteStore.get().getSprite(GameController.FOREGROUND_FILES + filename);
 		
 		
 		if (isRectangle()) {

@@ -43,7 +43,7 @@ public class Obstacle implements Displayable {
 		py = centery;
 		this.radius = radius;
 		rectangular = false;
-		note = SpriteStore.get().getSprite("resources/foreground/note.png");
+		note = SpriteStore.get().getSprite(GameController.FOREGROUND_FILES + "note.png");
 		note.scaleImage(radius * 2, radius * 2);
 	}
 
