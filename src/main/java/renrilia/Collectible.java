@@ -179,8 +179,7 @@ public class Collectible extends Obstacle {
 				csv += ":";
 			}
 		}
-		String supercsv = "";
-		supercsv = super.toCsv();
+		String supercsv = super.toCsv();
 		// Field order is filenames, then Obstacle's CSV, then the speed; fromCsv reads the same
 		// order, so both must change together.
 		return csv + "," + supercsv + "," + animationSpeed;

@@ -228,7 +228,7 @@ public class GameController implements MouseController, KeyListener, WindowListe
 
     // draw staff with 5 lines and space between lines is 70
     private void drawStaff(Graphics2D g, int x, int y) {
-        //EXPL: See the 5 horizontal lines, and the barline at the end
+        // The 5 horizontal lines, and the barline at the end
         // set thickness of Staff, at 70 interval, black.
         g.setColor(Color.black);
         g.setStroke(new BasicStroke(4.0f));
